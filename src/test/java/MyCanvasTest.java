@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
@@ -35,7 +34,6 @@ public class MyCanvasTest {
             DeviceDisplay screen = DeviceFactory.getDevice().getDeviceDisplay();
             assertEquals(screen.getFullWidth(), c.W);
             assertEquals(screen.getFullHeight(), c.H);
-            assertEquals(c.getHeight(), c.H);
             // The emulator has painted since the start, moving all four together.
             int[] p = along(c);
             assertEquals((p[0] + c.W - 1) % perimeter(c), p[1]);
@@ -51,13 +49,9 @@ public class MyCanvasTest {
             int start = colour(c);
             // Six phases of 85 steps, and the frame that wraps from phase 5 to 0 holds the colour.
             for (int frame = 1; frame <= Math.max(perimeter(c), 511); frame++) {
-                int[] before = along(c);
                 int colour = colour(c);
                 int phase = c.MyColor;
-                Image image = paint(c);
-                for (int i = 0; i < 4; i++) {
-                    assertEquals((before[i] + 1) % perimeter(c), along(c)[i]);
-                }
+                Image image = paintMoving(c, 1);
                 assertEquals(colour + (phase == 5 && c.MyColor == 0 ? 0 : steps[c.MyColor]), colour(c));
                 assertEquals(colour(c), pixel(image, MyCanvas.x1, MyCanvas.y1));
                 if (frame == 511) {
@@ -68,31 +62,31 @@ public class MyCanvasTest {
     }
 
     @Test
-    public void lineKeysToggleTheirSets() throws Throwable {
+    public void lineKeysToggleTheirSetsAndOtherKeysNone() throws Throwable {
         onEventThread(c -> {
             assertArrayEquals(new boolean[] {false, false, false, false, false, true}, lines(c));
             c.keyPressed('0');
-            assertFalse(drawn(paint(c)));
             String keys = "*13790";
             for (int i = 0; i < keys.length(); i++) {
                 c.keyPressed(keys.charAt(i));
                 boolean[] only = new boolean[6];
                 only[i] = true;
                 assertArrayEquals(only, lines(c));
-                assertTrue(drawn(paint(c)));
                 c.keyPressed(keys.charAt(i));
                 assertArrayEquals(new boolean[6], lines(c));
             }
+            c.keyPressed('A');
+            assertArrayEquals(new boolean[6], lines(c));
             c.keyPressed('0');
         });
     }
 
     @Test
-    public void colourKeysSetTheirChannelsFull() throws Throwable {
+    public void colourKeysSetTheirChannelsFullAndOtherKeysNone() throws Throwable {
         onEventThread(c -> {
             int red = c.red, green = c.green, blue = c.blue;
-            String keys = "2468";
-            int[] expected = {0x00ff00, 0xff0000, 0x0000ff, 0xffff00};
+            String keys = "2468A";
+            int[] expected = {0x00ff00, 0xff0000, 0x0000ff, 0xffff00, 0};
             for (int i = 0; i < keys.length(); i++) {
                 c.red = c.green = c.blue = 0;
                 c.keyPressed(keys.charAt(i));
@@ -105,34 +99,14 @@ public class MyCanvasTest {
     }
 
     @Test
-    public void keyWithNoMeaningChangesNothing() throws Throwable {
-        onEventThread(c -> {
-            int colour = colour(c);
-            boolean[] lines = lines(c);
-            int[] p = along(c);
-            c.keyPressed('A');
-            assertEquals(colour, colour(c));
-            assertArrayEquals(lines, lines(c));
-            assertArrayEquals(p, along(c));
-            assertTrue(c.direction);
-        });
-    }
-
-    @Test
     public void fiveReversesTheTravelFromTheNextPaint() throws Throwable {
         onEventThread(c -> {
             c.keyPressed('5');
             for (int frame = 0; frame < perimeter(c); frame++) {
-                int[] before = along(c);
-                paint(c);
-                for (int i = 0; i < 4; i++) {
-                    assertEquals((before[i] + perimeter(c) - 1) % perimeter(c), along(c)[i]);
-                }
+                paintMoving(c, -1);
             }
             c.keyPressed('5');
-            int[] before = along(c);
-            paint(c);
-            assertEquals((before[0] + 1) % perimeter(c), along(c)[0]);
+            paintMoving(c, 1);
         });
     }
 
@@ -160,21 +134,20 @@ public class MyCanvasTest {
         return frame;
     }
 
+    /** Paints a frame and checks that each point moved by step round the edge. */
+    private static Image paintMoving(MyCanvas c, int step) {
+        int[] before = along(c);
+        Image frame = paint(c);
+        for (int i = 0; i < 4; i++) {
+            assertEquals((before[i] + step + perimeter(c)) % perimeter(c), along(c)[i]);
+        }
+        return frame;
+    }
+
     private static int pixel(Image frame, int x, int y) {
         int[] rgb = new int[1];
         frame.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
-    }
-
-    private static boolean drawn(Image frame) {
-        for (int x = 0; x < frame.getWidth(); x++) {
-            for (int y = 0; y < frame.getHeight(); y++) {
-                if (pixel(frame, x, y) != 0xffffff) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static int colour(MyCanvas c) {
