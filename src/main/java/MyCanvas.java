@@ -155,6 +155,11 @@ public class MyCanvas extends Canvas {
             y2 += b2;
             y4 -= b2;
         }
+        // A frame that turned a corner gives a short vibration.
+        if (Vibra == true) {
+            DeviceControl.startVibra(100, 50);
+            Vibra = false;
+        }
         // Colour phases 0 to 5 each move one channel by 3 toward 0 or 255; 255 / 3 = 85 steps, so
         // the equality checks are hit exactly. A later check sees the new phase in the same frame.
         if (MyColor == 0) {

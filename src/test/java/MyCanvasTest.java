@@ -2,6 +2,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -110,6 +112,17 @@ public class MyCanvasTest {
         });
     }
 
+    @Test
+    public void aCornerTurnVibratesOnce() throws Throwable {
+        onEventThread(c -> {
+            while ((MyCanvas.x1 % (c.W - 1)) + (MyCanvas.y1 % (c.H - 1)) != 0) {
+                paint(c);
+            }
+            assertEquals(1, vibrations(c));
+            assertEquals(0, vibrations(c));
+        });
+    }
+
     static void onEventThread(Consumer<MyCanvas> check) throws Throwable {
         Display display = Display.getDisplay(Screensaver.midlet);
         Throwable[] failure = new Throwable[1];
@@ -142,6 +155,16 @@ public class MyCanvasTest {
             assertEquals((before[i] + step + perimeter(c)) % perimeter(c), along(c)[i]);
         }
         return frame;
+    }
+
+    /** Paints a frame and counts the vibrations that the phone was asked for. */
+    private static int vibrations(MyCanvas c) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        paint(c);
+        System.setOut(out);
+        return printed.toString().split("vibra", -1).length - 1;
     }
 
     private static int pixel(Image frame, int x, int y) {

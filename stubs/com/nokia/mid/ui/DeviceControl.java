@@ -9,4 +9,8 @@ public class DeviceControl {
     public static void setLights(int num, int level) {
         System.out.println("DeviceControl: light " + num + " set to level " + level);
     }
+
+    public static void startVibra(int freq, long duration) {
+        System.out.println("DeviceControl: vibra at frequency " + freq + " for " + duration + " ms");
+    }
 }
