@@ -151,8 +151,9 @@ public class MyCanvasTest {
     private static Image paintMoving(MyCanvas c, int step) {
         int[] before = along(c);
         Image frame = paint(c);
+        int[] after = along(c);
         for (int i = 0; i < 4; i++) {
-            assertEquals((before[i] + step + perimeter(c)) % perimeter(c), along(c)[i]);
+            assertEquals((before[i] + step + perimeter(c)) % perimeter(c), after[i]);
         }
         return frame;
     }
