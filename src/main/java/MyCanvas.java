@@ -248,49 +248,45 @@ public class MyCanvas extends Canvas {
         this.repaint();
     }
 
-    /**
-     * The codes are the characters of the keypad: '0' to '9' are 48 to 57, '*' is 42 and '#' is
-     * 35.
-     */
     public void keyPressed(int s) {
-        if (s == 42) {
+        if (s == KEY_STAR) {
             Line_1 = !Line_1;
         }
-        if (s == 49) {
+        if (s == KEY_NUM1) {
             Line_2 = !Line_2;
         }
-        if (s == 51) {
+        if (s == KEY_NUM3) {
             Line_3 = !Line_3;
         }
-        if (s == 55) {
+        if (s == KEY_NUM7) {
             Line_4 = !Line_4;
         }
-        if (s == 57) {
+        if (s == KEY_NUM9) {
             Line_5 = !Line_5;
         }
-        if (s == 48) {
+        if (s == KEY_NUM0) {
             Line_6 = !Line_6;
         }
         // 255 is a multiple of 3, so the colour cycle still lands exactly on its limits.
-        if (s == 50) {
+        if (s == KEY_NUM2) {
             green = 255;
         }
-        if (s == 52) {
+        if (s == KEY_NUM4) {
             red = 255;
         }
-        if (s == 54) {
+        if (s == KEY_NUM6) {
             blue = 255;
         }
-        if (s == 56) {
+        if (s == KEY_NUM8) {
             red = 255;
             green = 255;
         }
         // Reversal takes effect on the next paint through M.
-        if (s == 53) {
+        if (s == KEY_NUM5) {
             direction = !direction;
             M = true;
         }
-        if (s == 35) {
+        if (s == KEY_POUND) {
             Screensaver.midlet.notifyDestroyed();
         }
     }
