@@ -248,45 +248,45 @@ public class MyCanvas extends Canvas {
         this.repaint();
     }
 
-    public void keyPressed(int s) {
-        if (s == KEY_STAR) {
+    public void keyPressed(int keyCode) {
+        if (keyCode == KEY_STAR) {
             Line_1 = !Line_1;
         }
-        if (s == KEY_NUM1) {
+        if (keyCode == KEY_NUM1) {
             Line_2 = !Line_2;
         }
-        if (s == KEY_NUM3) {
+        if (keyCode == KEY_NUM3) {
             Line_3 = !Line_3;
         }
-        if (s == KEY_NUM7) {
+        if (keyCode == KEY_NUM7) {
             Line_4 = !Line_4;
         }
-        if (s == KEY_NUM9) {
+        if (keyCode == KEY_NUM9) {
             Line_5 = !Line_5;
         }
-        if (s == KEY_NUM0) {
+        if (keyCode == KEY_NUM0) {
             Line_6 = !Line_6;
         }
         // 255 is a multiple of 3, so the colour cycle still lands exactly on its limits.
-        if (s == KEY_NUM2) {
+        if (keyCode == KEY_NUM2) {
             green = 255;
         }
-        if (s == KEY_NUM4) {
+        if (keyCode == KEY_NUM4) {
             red = 255;
         }
-        if (s == KEY_NUM6) {
+        if (keyCode == KEY_NUM6) {
             blue = 255;
         }
-        if (s == KEY_NUM8) {
+        if (keyCode == KEY_NUM8) {
             red = 255;
             green = 255;
         }
         // Reversal takes effect on the next paint through M.
-        if (s == KEY_NUM5) {
+        if (keyCode == KEY_NUM5) {
             direction = !direction;
             M = true;
         }
-        if (s == KEY_POUND) {
+        if (keyCode == KEY_POUND) {
             Screensaver.midlet.notifyDestroyed();
         }
     }
